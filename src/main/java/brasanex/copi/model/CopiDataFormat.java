@@ -1,0 +1,44 @@
+package brasanex.copi.model;
+
+import lombok.Data;
+
+@Data
+// Get the data type, data length and exponent from Copi data format
+public class CopiDataFormat {
+
+    private int value;
+    private int type;
+    private int dataLen = 0;
+    private int exponent = 0;
+
+    public CopiDataFormat(int value) {
+        this.value = value;
+        init();
+    }
+
+    private void init() {
+        if (value == 0) {
+            type = -1;
+        } else if (value == 0xFF) {
+            this.type = 5;
+        } else {
+            // Top two bits give the data length, so 0xC4 gives code 3, which means 4 bytes.
+            dataLen = (value & 0xFF) >> 6;
+            if (dataLen == 3) {
+                dataLen = 4;
+            }
+            // Bits 1 to 5 form a 5-bit exponent; values above 15 are negative, so 0x1E gives -1.
+            exponent = (value & 0x3E) >> 1;
+            if (exponent > 0x0F) {
+                exponent = -(0x1F - exponent);
+            }
+            // A non-negative exponent means type 2 and a negative one type 3; 0 gives type -1 and
+            // 0xFF gives type 5.
+            if (0 <= exponent) {
+                this.type = 2;
+            } else {
+                this.type = 3;
+            }
+        }
+    }
+}
