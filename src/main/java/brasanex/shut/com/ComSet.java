@@ -32,7 +32,7 @@ public class ComSet extends ComShut implements ConstShut, ConstDescriptor {
         buffer = dataBuffer;
         command[0] = (byte) (0x21 & 0xff);
         command[1] = 9;
-        command[2] = (byte) (0xff & 0xff);
+        command[2] = (byte) (reportId & 0xff);
         command[3] = 3;
         command[4] = 0;
         command[5] = 0;
