@@ -235,10 +235,6 @@ public class UpsModel {
 		return copi.get(id);
 	}
 
-	public synchronized int getEventCount() {
-		return events.size();
-	}
-
 	/**
 	 * One control request: the reply of an IN request, an empty array for an accepted OUT request,
 	 * null for a request it refuses (a stall).

@@ -34,10 +34,6 @@ public class CommMessage {
 		this.baudrate = baudrate;
 	}
 
-	public int getProtocol() {
-		return protocol;
-	}
-
 	public void setProtocol(int protocol) {
 		this.protocol = protocol;
 	}
