@@ -1,13 +1,12 @@
 package brasanex.shut.com;
 
 import brasanex.serial.CommPort;
-import brasanex.shut.parser.ConstDescriptor;
 import brasanex.shut.parser.HIDParser;
 
 /**
  * Reads the report descriptor and hands it to the parser once its last frame arrived.
  */
-public class ComDescReport extends ComGet implements ConstDescriptor {
+public class ComDescReport extends ComDescHid {
     private static final int MAX_DESC_LEN = 4096;
     private HIDParser parser;
     private byte[] desc;
@@ -17,16 +16,10 @@ public class ComDescReport extends ComGet implements ConstDescriptor {
     }
 
     private ComDescReport(HIDParser parser, byte[] desc) {
-        super(desc, desc.length, 0);
+        super(desc, DESC_TYPE_REPORT);
         this.parser = parser;
         this.desc = desc;
         byte[] command = getCommand();
-        command[0] = (byte) REQUEST_STANDARD_IN_INTERFACE;
-        command[1] = USB_GET_DESCRIPTOR;
-        command[2] = 0;
-        command[3] = DESC_TYPE_REPORT;
-        command[4] = 0;
-        command[5] = 0;
         command[6] = (byte) (desc.length & 0xff);
         command[7] = (byte) (desc.length >> 8);
     }
