@@ -14,7 +14,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import brasanex.serial.CommMessage;
+import brasanex.shut.com.ComEnableAte;
 import brasanex.shut.com.ComGetInt;
+import brasanex.shut.com.ComGetStr;
 import brasanex.shut.com.ComPutInt;
 import brasanex.shut.imp.CommPortShut;
 import brasanex.shut.parser.Report;
@@ -104,5 +106,43 @@ class ShutFramingTest {
 		assertArrayEquals(port.written.get(1), port.written.get(2));
 		assertEquals(0x01, port.written.get(1)[0]);
 		assertArrayEquals(new byte[] {(byte) 0x81, 0x22, 8, 9, 1}, port.written.get(3));
+	}
+
+	@Test
+	void readOfAFramePastTheBufferEndsUnreceived() {
+		// 32 frames of 8 bytes for a 255-byte buffer
+		int[][] frames = new int[33][];
+		frames[0] = new int[] {ACK};
+		for (int i = 1; i < frames.length; i++) {
+			frames[i] = new int[] {0x04, 0x88, 1, 2, 3, 4, 5, 6, 7, 8, 8};
+		}
+		ComGetStr get = new ComGetStr(1, new byte[255], 255);
+		new ScriptedPort(frames).sendCommand(get);
+		assertFalse(get.isReceived());
+		assertEquals(248, get.getPos());
+	}
+
+	@Test
+	void writeEndsAtACancelledChunk() {
+		ScriptedPort port = new ScriptedPort(new int[] {ACK}, new int[] {0x41}, new int[] {ACK});
+		ComPutInt put = new ComPutInt(new Report(9, 72));
+		port.sendCommand(put);
+		assertFalse(put.isReceived());
+		assertEquals(2, port.written.size());
+	}
+
+	@Test
+	void enableAteSendsItsPayloadAfterTheCommand() {
+		ComEnableAte ate = new ComEnableAte(new byte[] {(byte) 0xff, 1, 1, 2, 0, (byte) 0xd0}, 6);
+		byte[] command = ate.getCommand();
+		command[0] = 0x21;
+		command[1] = 9;
+		command[2] = (byte) 0xff;
+		command[3] = 3;
+		command[6] = 6;
+		ScriptedPort port = new ScriptedPort(new int[] {ACK}, new int[] {ACK});
+		port.sendCommand(ate);
+		assertTrue(ate.isReceived());
+		assertArrayEquals(new byte[] {(byte) 0x81, 0x66, (byte) 0xff, 1, 1, 2, 0, (byte) 0xd0, 0x2d}, port.written.get(1));
 	}
 }

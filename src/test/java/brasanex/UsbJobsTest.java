@@ -82,6 +82,8 @@ class UsbJobsTest implements HidConstInt, CopiId {
 		assertEquals(7, api.setCopiId(COPI_ID_MODEL));
 		assertEquals(7, api.getCopiHistory(COPI_ID_READ_HISTORY, new ArrayList<>()));
 		assertEquals(7, api.enableAte());
+		api.setDelay(10);
+		assertEquals(7, api.getDelay());
 	}
 
 	@Test

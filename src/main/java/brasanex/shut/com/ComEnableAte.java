@@ -21,6 +21,12 @@ public class ComEnableAte extends ComShut implements ConstShut, ConstDescriptor 
     private boolean cancelSend;
     private int millisec = 200;
     
+    // The payload sent after the command; the command itself is filled through getCommand().
+    public ComEnableAte(byte[] recBuf, int recBufLen) {
+        this.recBuf = recBuf;
+        this.recBufLen = recBufLen;
+    }
+    
     public byte[] getCommand() {
         return command;
     }
@@ -45,9 +51,10 @@ public class ComEnableAte extends ComShut implements ConstShut, ConstDescriptor 
                 if (received) break;
                 if (cancelSend) return;
             }
+            // The payload goes out only after the command was ACKed.
+            if (!received) return;
     
             received = false;
-            // recBufLen is never assigned here, so the payload step sends 0 bytes.
             sendData = new ShutSendData(recBuf, recBufLen, SHUT_BM_TOKEN_LAST);
             for (int i = 0; i < RETRY; i++) {
                 write(commPort, sendData.getSendData(), 0, sendData.getSendLen());

@@ -132,9 +132,11 @@ public abstract class ComGet extends ComShut implements ConstShut {
         if (checkSum != ShutTool.calcCheckSum(recFrame, SHUT_FRAMING_BYTES - 1, lengthData)) {
             return sendRepeatNak(commPort);
         }
+        // A frame past the end of the buffer ends the read unreceived.
+        if (pos + lengthData > reportBufLen) {
+            return FRAME_ERROR;
+        }
         for (int i = 0; i < lengthData; i++) {
-            // No bound check against reportBufLen here; a frame past the end throws
-            // ArrayIndexOutOfBoundsException.
             reportBuf[pos + i] = recFrame[SHUT_FRAMING_BYTES - 1 + i];
         }
         pos += lengthData;
@@ -142,7 +144,10 @@ public abstract class ComGet extends ComShut implements ConstShut {
         write(commPort, ack, 0, 1);
         if ((recFrame[SHUT_FRAME_TOKEN] & SHUT_BM_TOKEN_LAST) == SHUT_BM_TOKEN_LAST) {
             if (useReportBuf) {
-                if ((recBufLen != pos) && !(this instanceof ComGetStr)) {
+                // A report shorter than recBufLen ends the read unreceived, rather than copy
+                // stale bytes of the shared buffer.
+                if ((recBufLen > pos) && !(this instanceof ComGetStr)) {
+                    return FRAME_ERROR;
                 }
                 // Copies only recBufLen bytes, so any longer data received is dropped.
                 for (int i = 0; i < recBufLen; i++) {

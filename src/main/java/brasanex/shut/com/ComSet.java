@@ -56,6 +56,8 @@ public class ComSet extends ComShut implements ConstShut, ConstDescriptor {
                 if (received) break;
                 if (cancelSend) return;
             }
+            // The data goes out only after the header was ACKed.
+            if (!received) return;
     
             /* report data */
             int pos = 0;
@@ -72,13 +74,15 @@ public class ComSet extends ComShut implements ConstShut, ConstDescriptor {
                     write(commPort, sendData.getSendData(), 0, sendData.getSendLen());
                     received = false;
                     readReply(commPort);
-                    // A chunk that still fails after RETRY tries is skipped, and sending goes on
-                    // with the next chunk.
                     if (received || cancelSend) break;
                 }
+                // A chunk cancelled or still failing after RETRY tries ends the send unreceived.
+                if (!received) return;
             }
         }
         catch (IOException e) {
+            // A failed write leaves the report unreceived.
+            received = false;
         }
     }
     

@@ -52,9 +52,10 @@ public class ComSetCopiId extends ComShut implements ConstShut, ConstDescriptor 
                 write(commPort, sendData.getSendData(), 0, sendData.getSendLen());
                 readReply(commPort);
                 if (received) break;
-                // Payload is sent only when the header was ACKed or every retry saw NAK.
                 if (cancelSend) return;
             }
+            // Payload is sent only when the header was ACKed.
+            if (!received) return;
     
             /* report data */
             received = false;

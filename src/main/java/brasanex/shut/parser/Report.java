@@ -112,13 +112,22 @@ public class Report implements Cloneable {
         if (varType == 5) {
             // Strings use a 16-bit little-endian length at bytes 7 and 8, with text from byte 9,
             // matching HidSetCopiString.
+            if (buffer.length < 9) {
+                return 91;
+            }
             int strLen = (buffer[7] & 0xff) + ((buffer[8] & 0xff) << 8);
+            if (buffer.length < 9 + strLen) {
+                return 91;
+            }
             format.setDataLen(strLen);
             data.str = new String(buffer, 9, strLen,StandardCharsets.UTF_8);
         } else {
             long valueLong = 0;
             int dataLen = format.getDataLen();
             int exponent = format.getExponent();
+            if (buffer.length < 7 + dataLen) {
+                return 91;
+            }
             // Values are unsigned little-endian of 1, 2 or 4 bytes; any other length leaves the
             // value 0.
             if (dataLen == 1) {
