@@ -22,20 +22,20 @@ public class LinuxHidDevice implements HidApi, XcpConstError
     }
 
     /**
-     * The device fills deviceDatas and xcp; len is passed through with the arrays as the device
-     * receives them.
+     * The device fills deviceDatas with the devices of the vendors in matchers; arrayLen is passed
+     * through with the arrays as the device receives them.
      */
-    public int findAllUsb(XCPDeviceData[] deviceDatas, int len, short[] xcp)
+    public int findAllUsb(XCPDeviceData[] deviceDatas, int arrayLen, short[] matchers)
     {
-        return device.findAllUsb(deviceDatas, len, xcp);
+        return device.findAllUsb(deviceDatas, arrayLen, matchers);
     }
 
     /**
-     * Opens by calling the device's USB search with the index, bus and serial.
+     * Opens by calling the device's USB search with the vendor id, product id and serial.
      */
-    public int openOneDevice(int devIdx, int bus, String serial)
+    public int openOneDevice(int vid, int pid, String serial)
     {
-        return device.searchOneUsb(devIdx, bus, serial);
+        return device.searchOneUsb(vid, pid, serial);
     }
 
     /**
@@ -47,16 +47,16 @@ public class LinuxHidDevice implements HidApi, XcpConstError
     }
 
     /**
-     * pc is a data point key; the value goes into result and the int returned is the status code.
+     * id is a data point key; the value goes into result and the int returned is the status code.
      */
-    public int getIntValue(int pc, XCPData result)
+    public int getIntValue(int id, XCPData result)
     {
-        return device.i_Get(pc ,result);
+        return device.i_Get(id, result);
     }
 
-    public int setIntValue(int pc, int value)
+    public int setIntValue(int id, int value)
     {
-        return device.i_Set(pc, value);
+        return device.i_Set(id, value);
     }
 
     public int getCopiValue(int copi, XCPData result)
@@ -64,9 +64,9 @@ public class LinuxHidDevice implements HidApi, XcpConstError
         return device.getCopiValue(copi, result);
     }
 
-    public int setCopiString(int copi, String bytes)
+    public int setCopiString(int copi, String value)
     {
-        return device.setCopiString(copi, bytes);
+        return device.setCopiString(copi, value);
     }
 
     public int setCopiInt(int copi, int data)

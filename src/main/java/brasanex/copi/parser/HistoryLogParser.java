@@ -61,7 +61,7 @@ public class HistoryLogParser {
                 hasRemaining = true;
             }
             if (!hasRemaining) {
-                psrseEvent();
+                parseEvent();
             }
             return 0;
         }
@@ -87,7 +87,7 @@ public class HistoryLogParser {
             // instance is needed for each read.
             if (pos >= dataBlock.length) {
                 hasRemaining = false;
-                psrseEvent();
+                parseEvent();
             }
             return 0;
         }
@@ -95,7 +95,7 @@ public class HistoryLogParser {
     }
 
     // parse event List
-    private void psrseEvent() {
+    private void parseEvent() {
         // Fields are little-endian: time in 4 bytes, code in 2, then a value of 1 byte or, for
         // failure logs, 2 bytes.
         int index = 0;

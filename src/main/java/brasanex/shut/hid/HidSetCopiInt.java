@@ -42,6 +42,6 @@ public class HidSetCopiInt extends HidShut implements ConstShut, ConstDescriptor
 		}
 	}
 
-	public void serialEvent(SerialPortEvent arg0,CommPort usb) {		
+	public void serialEvent(SerialPortEvent serialPortEvent,CommPort usb) {		
 	}
 }

@@ -47,6 +47,6 @@ public class HidSetCopiString extends HidShut implements ConstShut, ConstDescrip
 		}
 	}
 
-	public void serialEvent(SerialPortEvent arg0, CommPort usb) {
+	public void serialEvent(SerialPortEvent serialPortEvent, CommPort usb) {
 	}
 }

@@ -49,7 +49,7 @@ public class ComFactory {
         }
     }
     
-    public ComCommand createGet_Int(Report report) {
+    public ComCommand createGetInt(Report report) {
         if(commDevice){
             return new ComGetInt(report);
         }else{

@@ -358,7 +358,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 		// Goes to the device only when the cached report is stale; a valid report is served from
 		// memory.
 		if (!report.isValid()) {
-			ComCommand com = cFactory.createGet_Int(report);
+			ComCommand com = cFactory.createGetInt(report);
 			int rcode = sendCommandEx(com);
 			if (rcode != 0) {
 				return rcode;
@@ -389,7 +389,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 		// The report is read first so the put carries current values for every other field in the
 		// same report.
-		ComCommand com = cFactory.createGet_Int(report);
+		ComCommand com = cFactory.createGetInt(report);
 		int rcode = sendCommandEx(com);
 		if (rcode != 0) {
 			return rcode;
@@ -569,10 +569,10 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 
 	// Code 7 is returned when this is not a HID port or the device cannot be opened.
-	public int searchOneUsb(int vendorId, int deviceIndex, String serialNumber) {
+	public int searchOneUsb(int vendorId, int productId, String serialNumber) {
 		if ( (this.commPort instanceof HidPortShut)
 			&&
-			((HidPortShut) this.commPort).openOneDevice(vendorId, deviceIndex,
+			((HidPortShut) this.commPort).openOneDevice(vendorId, productId,
 			serialNumber)) {
 			return prepareParser();
 		}
