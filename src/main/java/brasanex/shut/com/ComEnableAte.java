@@ -13,7 +13,7 @@ import brasanex.shut.parser.ConstDescriptor;
 public class ComEnableAte extends ComShut implements ConstShut, ConstDescriptor {
     private static final int RETRY = 3;
     private byte[] command = new byte[SHUT_CMD_LEN];
-    private int comLen = 8;
+    private int comLen = SHUT_CMD_LEN;
     private byte[] recBuf;
     private int recBufLen;
     private int pos;

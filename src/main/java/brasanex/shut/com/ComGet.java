@@ -18,7 +18,7 @@ public abstract class ComGet extends ComShut implements ConstShut {
     public static final int FRAME_REPEAT = 1;
     public static final int FRAME_LAST = 2;
     private byte[] command = new byte[SHUT_CMD_LEN];
-    private int comLen = 8;
+    private int comLen = SHUT_CMD_LEN;
     private byte[] recBuf;
     private int recBufLen;
     private int pos;
@@ -35,7 +35,7 @@ public abstract class ComGet extends ComShut implements ConstShut {
         // Short reports are read through the REPORT_ZONE_SIZE shared buffer and copied out at the
         // end.
         if (recBufLen < REPORT_ZONE_SIZE) {
-            command[6] = (byte) (0xff & 0xff);
+            command[6] = (byte) REPORT_ZONE_SIZE;
             command[7] = 0;
             useReportBuf = true;
         }

@@ -14,14 +14,14 @@ public class ComGetCopi extends ComGet implements ConstDescriptor {
         super(report.getBuffer(), report.getSize(), 600);
         this.report = report;
         byte[] command = getCommand();
-        command[0] = (byte) (0xa1 & 0xff);
-        command[1] = 1;
+        command[0] = (byte) REQUEST_CLASS_IN;
+        command[1] = HID_GET_REPORT;
         command[2] = (byte) report.getReportId();
-        command[3] = 3;
+        command[3] = REPORT_TYPE_FEATURE;
         command[4] = 0;
         command[5] = 0;
         // Same bytes ComGet writes for short reports, set here for every size.
-        command[6] = (byte) (0xff & 0xff);
+        command[6] = (byte) REPORT_ZONE_SIZE;
         command[7] = 0;
     }
     

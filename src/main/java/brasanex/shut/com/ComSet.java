@@ -14,7 +14,7 @@ public class ComSet extends ComShut implements ConstShut, ConstDescriptor {
     private static final int RETRY = 3;
     private int reportId;
     private byte[] command = new byte[SHUT_CMD_LEN];
-    private int comLen = 8;
+    private int comLen = SHUT_CMD_LEN;
     private byte[] buffer;
     private int pos;
     private byte[] ack = new byte[1];
@@ -30,10 +30,10 @@ public class ComSet extends ComShut implements ConstShut, ConstDescriptor {
      */
     public void initCommandBuffer(byte[] dataBuffer) {
         buffer = dataBuffer;
-        command[0] = (byte) (0x21 & 0xff);
-        command[1] = 9;
+        command[0] = REQUEST_CLASS_OUT;
+        command[1] = HID_SET_REPORT;
         command[2] = (byte) (reportId & 0xff);
-        command[3] = 3;
+        command[3] = REPORT_TYPE_FEATURE;
         command[4] = 0;
         command[5] = 0;
         // Header bytes 6 and 7 hold the payload length, low byte first.

@@ -2,6 +2,7 @@ package brasanex.shut.com;
 
 import java.io.IOException;
 
+import brasanex.copi.CopiActionCode;
 import brasanex.serial.CommPort;
 import brasanex.shut.ConstShut;
 import brasanex.shut.parser.ConstDescriptor;
@@ -12,7 +13,7 @@ import brasanex.shut.parser.ConstDescriptor;
 public class ComSetCopiId extends ComShut implements ConstShut, ConstDescriptor {
     private static final int RETRY = 3;
     private byte[] command = new byte[SHUT_CMD_LEN];
-    private int comLen = 8;
+    private int comLen = SHUT_CMD_LEN;
     private byte[] buffer = new byte[6];
     private int pos;
     private byte[] ack = new byte[1];
@@ -20,18 +21,18 @@ public class ComSetCopiId extends ComShut implements ConstShut, ConstDescriptor 
     private int millisec = 200;
     
     public ComSetCopiId(int copiId) {
-        command[0] = (byte) (0x21 & 0xff);
-        command[1] = 9;
-        command[2] = (byte) (255 & 0xff);
-        command[3] = 3;
+        command[0] = REQUEST_CLASS_OUT;
+        command[1] = HID_SET_REPORT;
+        command[2] = (byte) COPI_REPORT_ID;
+        command[3] = REPORT_TYPE_FEATURE;
         command[4] = 0;
         command[5] = 0;
         command[6] = (byte) (buffer.length & 0xff);
         command[7] = (byte) ((buffer.length >> 8) & 0xff);
     
-        buffer[0] = (byte) (255 & 0xff);
+        buffer[0] = (byte) COPI_REPORT_ID;
         buffer[1] = 1;
-        buffer[2] = 1;
+        buffer[2] = CopiActionCode.READ_MONO;
         // Byte 3 counts payload bytes after the 4-byte prefix, here 2.
         buffer[3] = (byte) (buffer.length - 4);
         buffer[4] = (byte) (copiId & 0xff);

@@ -2,6 +2,7 @@ package brasanex.shut.hid;
 
 import javax.comm.SerialPortEvent;
 
+import brasanex.copi.CopiActionCode;
 import brasanex.lib.DeviceUsb;
 import brasanex.serial.CommPort;
 import brasanex.shut.ConstShut;
@@ -19,10 +20,10 @@ public class HidSetCopiId extends HidShut implements ConstShut, ConstDescriptor{
 
 	public HidSetCopiId(int copiId) {
 		   this.type = 2;
-		   this.reportId=0xff;
+		   this.reportId=COPI_REPORT_ID;
 		   buffer[0]=(byte)reportId;
 		   buffer[1]=1;
-		   buffer[2]=1;
+		   buffer[2]=CopiActionCode.READ_MONO;
 		   buffer[3]=2;
 		   buffer[4]=(byte) (copiId & 0xff);
 		   // Id 0x1234 gives buffer[4]=0x34, buffer[5]=0x12; only the low 16 bits of copiId are

@@ -2,6 +2,7 @@ package brasanex.shut.hid;
 
 import javax.comm.SerialPortEvent;
 
+import brasanex.copi.CopiActionCode;
 import brasanex.lib.DeviceUsb;
 import brasanex.serial.CommPort;
 import brasanex.shut.ConstShut;
@@ -16,9 +17,9 @@ public class HidSetCopiInt extends HidShut implements ConstShut, ConstDescriptor
 		// Layout is 7 header bytes plus a 2-byte value; buffer[3] holds the length after the first
 		// four bytes, here 9-4=5.
 		this.buffer = new byte[7+ dataLen];
-		buffer[0] = (byte)0xff;
+		buffer[0] = (byte)COPI_REPORT_ID;
 		buffer[1] = 1;
-		buffer[2] = 17;
+		buffer[2] = CopiActionCode.WRITE_MONO;
 		buffer[3] = (byte) (buffer.length - 4);		
 		buffer[4] = (byte) (copiId & 0xff);
 		buffer[5] = (byte) (copiId >> 8);
@@ -34,7 +35,7 @@ public class HidSetCopiInt extends HidShut implements ConstShut, ConstDescriptor
 	@Override
 	public void sendCommand(CommPort usb) {
 		DeviceUsb lowUSB = ((HidPortShut)usb).getDevice();	
-		int len = lowUSB.setReport(2, 0xff, buffer, buffer.length);
+		int len = lowUSB.setReport(2, COPI_REPORT_ID, buffer, buffer.length);
 		// Only a positive setReport length marks the command as received and replied.
 		if(len > 0){
 			received = true;

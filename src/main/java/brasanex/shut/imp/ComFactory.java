@@ -1,5 +1,6 @@
 package brasanex.shut.imp;
 
+import brasanex.copi.CopiId;
 import brasanex.serial.command.ComCommand;
 import brasanex.shut.com.ComDescHid;
 import brasanex.shut.com.ComDescReport;
@@ -94,7 +95,7 @@ public class ComFactory {
      * active; with HID it goes out as bytes 0x51, 0x41.
      */
     public ComCommand createEnableAte(){
-        return createSetCopiInt(0xd000, 0x4151);
+        return createSetCopiInt(CopiId.COPI_ID_ATE_MODE_ENABLE, 0x4151);
     }
 
     public ComCommand createSetCopiString(int copiId, String value) {
