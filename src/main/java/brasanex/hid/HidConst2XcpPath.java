@@ -10,10 +10,10 @@ import brasanex.shut.xcp.ConstXcpPath;
  */
 public class HidConst2XcpPath implements HidConstInt, ConstXcpPath {
     /**
-     * Raw map keyed by boxed Integer ids; int arguments are autoboxed on put and get, so lookups
+     * Map keyed by boxed Integer ids; int arguments are autoboxed on put and get, so lookups
      * match by value.
      */
-    private static Map pathData = new HashMap();
+    private static Map<Integer, String> pathData = new HashMap<>();
 
     static {
         // Ids are not contiguous; gaps such as 31, 32, 38 or 40 have no entry, and looking them up
@@ -216,7 +216,7 @@ public class HidConst2XcpPath implements HidConstInt, ConstXcpPath {
      * using the key.
      */
     public static String getXcpPathKey(int id) {
-        return (String) pathData.get(id);
+        return pathData.get(id);
     }
 
     /**

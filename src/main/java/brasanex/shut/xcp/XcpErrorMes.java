@@ -6,16 +6,15 @@ import java.util.Map;
 import brasanex.serial.xcp.XcpConstError;
 
 /**
- * Raw Map keeps Integer keys from autoboxing; lookups must pass an int, not a long or short, or
+ * The map keeps Integer keys from autoboxing; lookups must pass an int, not a long or short, or
  * they miss.
  */
-@SuppressWarnings( {"unchecked" } )
 public class XcpErrorMes implements XcpConstError{
-	private static Map map;
+	private static Map<Integer, String> map;
 	static {
 		// Codes 0 to 52 run without gaps; 90-91, 101-110, 201 and 252-255 are separate bands, so
 		// codes between bands have no name.
-		map=new HashMap();
+		map=new HashMap<>();
 		
 		map.put(0,"XCPERR_NOERROR");
 		map.put(1,"XCPERR_VOIDPOINTER");
@@ -98,7 +97,7 @@ public class XcpErrorMes implements XcpConstError{
 	}
 	// Turns an error code into its symbolic name for logs and messages.
 	public static String getErrorMes(int ecode){
-		String str=(String)map.get(ecode);
+		String str=map.get(ecode);
 		// Unknown codes never return null; they come back as the decimal number, so 60 gives "60".
 		if(str==null){
 			str=""+ecode;
