@@ -81,7 +81,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
         // Every data call returns 7 while no device has been found or opened, and leaves the
         // output objects untouched.
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.getIntValue(id, data);
     }
@@ -89,7 +89,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int getCopiValue(int id, XCPData copiData) {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.getCopiValue(id, copiData);
     }
@@ -97,7 +97,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int setCopiString(int id, String value) {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.setCopiString(id, value);
     }
@@ -105,7 +105,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int setCopiInt(int id, int value) {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.setCopiInt(id, value);
     }
@@ -113,7 +113,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int setCopiId(int id) {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.setCopiId(id);
     }
@@ -121,7 +121,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int getCopiHistory(int id, List<CopiHistoryEvent> eventList) {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.getCopiHistory(id, eventList);
     }
@@ -129,7 +129,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int enableAte() {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.enableAte();
     }
@@ -137,7 +137,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int setIntValue(int id, int value) {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.setIntValue(id, value);
     }
@@ -145,7 +145,7 @@ public class HidApiWrapper implements HidApi, XcpConstError, XcpConstInt {
     @Override
     public int getDelay() {
         if (api == null) {
-            return 7;
+            return XCPERR_CONNNOTOPEN;
         }
         return api.getDelay();
     }

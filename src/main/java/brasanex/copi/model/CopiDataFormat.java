@@ -2,6 +2,8 @@ package brasanex.copi.model;
 
 import lombok.Data;
 
+import brasanex.serial.xcp.XCPData;
+
 @Data
 // Get the data type, data length and exponent from Copi data format
 public class CopiDataFormat {
@@ -18,9 +20,9 @@ public class CopiDataFormat {
 
     private void init() {
         if (value == 0) {
-            type = -1;
+            type = XCPData.INVALID_TYPE;
         } else if (value == 0xFF) {
-            this.type = 5;
+            this.type = XCPData.PW_UBYTE_ARRAY_TYPE;
         } else {
             // Top two bits give the data length, so 0xC4 gives code 3, which means 4 bytes.
             dataLen = (value & 0xFF) >> 6;
@@ -35,9 +37,9 @@ public class CopiDataFormat {
             // A non-negative exponent means type 2 and a negative one type 3; 0 gives type -1 and
             // 0xFF gives type 5.
             if (0 <= exponent) {
-                this.type = 2;
+                this.type = XCPData.PW_LONG_TYPE;
             } else {
-                this.type = 3;
+                this.type = XCPData.PW_FLOAT_TYPE;
             }
         }
     }

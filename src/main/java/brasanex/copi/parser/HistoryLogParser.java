@@ -7,6 +7,7 @@ import lombok.Data;
 
 import brasanex.copi.CopiId;
 import brasanex.copi.model.CopiHistoryEvent;
+import brasanex.serial.xcp.XcpConstError;
 
 @Data
 // parse history log
@@ -22,12 +23,12 @@ public class HistoryLogParser {
     }
 
     /**
-     * Returns 0 when accepted and 0x5B when rejected; the header is bytes 0xFF, 0x01, 0x01, then a
-     * length byte.
+     * Returns 0 when accepted and XCPERR_COPI_DATA_INVALID when rejected; the header is bytes 0xFF,
+     * 0x01, 0x01, then a length byte.
      */
     public int parseFirstReport(byte[] buffer) {
         if (buffer.length < 9) {
-            return 0x5B;
+            return XcpConstError.XCPERR_COPI_DATA_INVALID;
         }
         if (((buffer[0] & 0xFF) == 0xFF) && (buffer[1] == 0x01) && (buffer[2] == 0x01)) {
             // Bytes 4 and 5 hold the id, low byte first, and bytes 7 and 8 the block length.
@@ -35,7 +36,7 @@ public class HistoryLogParser {
             if (copiId == CopiId.COPI_ID_READ_HISTORY_FAILURE) {
                 isFailureLog = true;
             } else if (copiId != CopiId.COPI_ID_READ_HISTORY) {
-                return 0x5B;
+                return XcpConstError.XCPERR_COPI_DATA_INVALID;
             }
             int blockLen = (buffer[7] & 0xFF) + ((buffer[8] & 0xFF) << 8);
             // An empty block succeeds but leaves dataBlock null, so any later parseNextReport is
@@ -47,7 +48,7 @@ public class HistoryLogParser {
             // The length byte counts five header bytes before the payload, which starts at offset
             // 9.
             if (dataLen < 5 || 9 + (dataLen - 5) > buffer.length) {
-                return 0x5B;
+                return XcpConstError.XCPERR_COPI_DATA_INVALID;
             }
             dataBlock = new byte[blockLen];
             // A trailing partial record is dropped by the integer division.
@@ -66,17 +67,17 @@ public class HistoryLogParser {
             return 0;
         }
 
-        return 0x5B;
+        return XcpConstError.XCPERR_COPI_DATA_INVALID;
     }
 
     public int parseNextReport(byte[] buffer) {
         if (buffer.length < 4) {
-            return 0x5B;
+            return XcpConstError.XCPERR_COPI_DATA_INVALID;
         }
         if (((buffer[0] & 0xFF) == 0xFF) && (buffer[1] == 0x01) && (buffer[2] == 0x01)) {
             int dataLen = buffer[3] & 0xFF;
             if (dataBlock == null || 4 + dataLen > buffer.length) {
-                return 0x5B;
+                return XcpConstError.XCPERR_COPI_DATA_INVALID;
             }
             // Payload beyond the block end is ignored, so an extra report cannot overflow
             // dataBlock.
@@ -91,7 +92,7 @@ public class HistoryLogParser {
             }
             return 0;
         }
-        return 0x5B;
+        return XcpConstError.XCPERR_COPI_DATA_INVALID;
     }
 
     // parse event List

@@ -5,6 +5,7 @@ import java.util.Arrays;
 
 import brasanex.copi.model.CopiDataFormat;
 import brasanex.serial.xcp.XCPData;
+import brasanex.serial.xcp.XcpConstError;
 import brasanex.shut.imp.ShutTool;
 
 public class Report implements Cloneable {
@@ -67,7 +68,7 @@ public class Report implements Cloneable {
         // field's whole-byte width, e.g. 12 bits take 2 bytes.
         if (value > data.getLogMax()) {//负数
             int bytesize = (siz - 1) / 8 + 1;
-            value = ShutTool.formatValue(value, bytesize & 0xff);
+            value = ShutTool.formatValue(value, bytesize);
         }
         data.setValue(value);
         return value;
@@ -96,28 +97,28 @@ public class Report implements Cloneable {
         if (buffer.length < 7) {
             // 91 is returned for a too-short buffer or a wrong header, 90 for an unknown format
             // type, 0 on success.
-            return 91;
+            return XcpConstError.XCPERR_COPI_DATA_INVALID;
         }
         if (((buffer[0] & 0xff) != 0xff) || (buffer[1] != 1) || (buffer[2] != 1)) {
-            return 91;
+            return XcpConstError.XCPERR_COPI_DATA_INVALID;
         }
         int copiId = (buffer[4] & 0xff) + ((buffer[5] & 0xff) << 8);
         int formatValue = (buffer[6] & 0xff);
         CopiDataFormat format = new CopiDataFormat(formatValue);
         int varType = format.getType();
         data.varType = varType;
-        if (varType == -1) {
-            return 90;
+        if (varType == XCPData.INVALID_TYPE) {
+            return XcpConstError.XCPERR_COPI_DATA_UNREACGABLE;
         }
-        if (varType == 5) {
+        if (varType == XCPData.PW_UBYTE_ARRAY_TYPE) {
             // Strings use a 16-bit little-endian length at bytes 7 and 8, with text from byte 9,
             // matching HidSetCopiString.
             if (buffer.length < 9) {
-                return 91;
+                return XcpConstError.XCPERR_COPI_DATA_INVALID;
             }
             int strLen = (buffer[7] & 0xff) + ((buffer[8] & 0xff) << 8);
             if (buffer.length < 9 + strLen) {
-                return 91;
+                return XcpConstError.XCPERR_COPI_DATA_INVALID;
             }
             format.setDataLen(strLen);
             data.str = new String(buffer, 9, strLen,StandardCharsets.UTF_8);
@@ -126,7 +127,7 @@ public class Report implements Cloneable {
             int dataLen = format.getDataLen();
             int exponent = format.getExponent();
             if (buffer.length < 7 + dataLen) {
-                return 91;
+                return XcpConstError.XCPERR_COPI_DATA_INVALID;
             }
             // Values are unsigned little-endian of 1, 2 or 4 bytes; any other length leaves the
             // value 0.
@@ -138,7 +139,7 @@ public class Report implements Cloneable {
                 valueLong = (buffer[7] & 0xffL) + ((buffer[8] & 0xffL) << 8)
                         + ((buffer[9] & 0xffL) << 16) + ((buffer[10] & 0xffL) << 24);
             }
-            if (varType == 2) {
+            if (varType == XCPData.PW_LONG_TYPE) {
                 data.lValue = valueLong;
             } else {
                 // Non-integer types are scaled by ten to the exponent: raw 2305 with exponent -1

@@ -21,6 +21,7 @@ import brasanex.serial.xcp.XCPException;
 import brasanex.serial.xcp.XcpApi;
 import brasanex.serial.xcp.XcpConstError;
 import brasanex.serial.xcp.XcpConstInt;
+import brasanex.shut.ConstShut;
 import brasanex.shut.imp.ComFactory;
 import brasanex.shut.imp.CommPortShut;
 import brasanex.shut.imp.HidPortShut;
@@ -37,7 +38,6 @@ import brasanex.shut.parser.ReportMap;
  * control codes from HID reports that are cached in reportMap.
  */
 @Slf4j
-@SuppressWarnings( {"unchecked" } )
 public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 	// Sentinel integer for values that were never filled in.
 	public static final int DEFAULT_INT = -1000;
@@ -75,7 +75,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 		} else {
 			CommMessage comm = new CommMessage(commName);
 			comm.setProtocol(1);
-			comm.setBaudrate(2400);
+			comm.setBaudrate(ConstShut.SHUT_DEFAULT_BAUDRATE);
 			this.commPort = new CommPortShut(comm);
 			commDevice = true;
 		}
@@ -116,11 +116,10 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 	}
 
 	public int close() {
-		int rcode = 0;
 		commPort.close();
 		// Marks every cached report stale so that values read before a reconnect are never reused.
 		expiredAll();
-		return rcode;
+		return 0;
 	}
 
 	public boolean isXcpDriver() {
@@ -174,7 +173,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 		// Return code 7 is XCPERR_CONNNOTOPEN; close also clears the report cache.
 		if (!this.commPort.search(0, baudrate)) {
 			close();
-			return 7;
+			return XCPERR_CONNNOTOPEN;
 		}
 
 		// With optFlag 1, a descriptor already in memory or a cached one on disk is reused; if
@@ -199,7 +198,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 		if (!com.isReceived()) {
 			log.info("!!!!can't get hid desc");
 			close();
-			return 7;// can't get hid desc
+			return XCPERR_CONNNOTOPEN;// can't get hid desc
 		}
 
 		String commName = commPort.getCommMes().getComm();
@@ -209,7 +208,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 		if (!rcom.isReceived()) {
 			log.info("!!!!can't get report desc");
 			close();
-			return 7;// can't get report desc;
+			return XCPERR_CONNNOTOPEN;// can't get report desc;
 		}
 		// Cached by port name so that a later search with optFlag 1 can skip this exchange.
 		parser.writeReportDesc(commName);
@@ -292,7 +291,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 	}
 
 	public int setValue(int setCode, long option1, long option2) throws XCPException {
-		int rcode = 25;
+		int rcode = XCPERR_ACTIONNOTSUPPORTED;
 		int value = 0;
 		HIDData hdata = null;
 
@@ -300,11 +299,11 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 		// value; all other codes use index 0 and take the value from option1.
 		XcpDataItem item = xcpItems.i_Set(setCode, (int) option1, (int) option2);
 		if (item != null) {
-			if (setCode == 1
-					|| setCode == 2
-					|| setCode == 18
-					|| setCode == 103
-					|| setCode == 104) {
+			if (setCode == XCP_SET_OUTLET_DELAY_SHUTDOWN
+					|| setCode == XCP_SET_OUTLET_DELAY_STARTUP
+					|| setCode == XCP_SET_OUTLET_SWITCH
+					|| setCode == XCP_SET_OUTLET_SHUTDOWN_TIMER
+					|| setCode == XCP_SET_OUTLET_STARTUP_TIMER) {
 				hdata = item.getParsedHidData(pathData, (int) option1);
 				value = (int) option2;
 			} else {
@@ -327,15 +326,15 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 	// Code 32 is ALARMNOTSUPPORTED, 31 is METERNOTSUPPORTED, and 25 is ACTIONNOTSUPPORTED.
 	public int getNotSupport(int getCode) {
-		if (getCode == 1) {
-			return 32;
+		if (getCode == XCP_GET_ALARM) {
+			return XCPERR_ALARMNOTSUPPORTED;
 		}
 
-		if (getCode == 22
-				|| getCode == 23) {
-			return 31;
+		if (getCode == XCP_GET_METER
+				|| getCode == XCP_GET_METER_NOMINAL) {
+			return XCPERR_METERNOTSUPPORTED;
 		}
-		return 25;
+		return XCPERR_ACTIONNOTSUPPORTED;
 	}
 
 	public int getInt(XcpDataItem item, HIDData hidData, XCPData data) {
@@ -370,7 +369,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 			}
 
 		}
-		data.varType = 2;
+		data.varType = XCPData.PW_LONG_TYPE;
 		data.lValue = report.getValue(hidData);
 		data.attribute = hidData.getAttribute();
 
@@ -380,11 +379,11 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 	public int setInt(HIDData hidData, int value) {
 		int reportId = hidData.getReportId();
 		if (reportId <= 0) {
-			return 25;
+			return XCPERR_ACTIONNOTSUPPORTED;
 		}
 		Report report = reportMap.getReport(reportId);
 		if (report == null) {
-			return 25;
+			return XCPERR_ACTIONNOTSUPPORTED;
 		}
 
 		// The report is read first so the put carries current values for every other field in the
@@ -405,7 +404,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 		this.commPort.sendCommand(putcom);
 		if (!putcom.isReceived()) {
 			// Code 16 is STREAMNOTSUPPORTED; a put is sent once, with no retry.
-			return 16;
+			return XCPERR_STREAMNOTSUPPORTED;
 		}
 		// Marks the report stale so the next read fetches what the device actually stored.
 		report.setValid(false);
@@ -414,8 +413,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 	public int getCopiValue(int copiId, XCPData data) {
 		// COPI data always travels in report 0xff (255); select the id first and then read.
-		int reportId = 0xff;
-		Report report = reportMap.getReport(reportId);
+		Report report = reportMap.getReport(ConstShut.COPI_REPORT_ID);
 		if (report == null) {
 			return getNotSupport(0);
 		}
@@ -441,48 +439,44 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 	public int setCopiString(int copiId, String data) {
 		ComCommand com = cFactory.createSetCopiString(copiId, data);
-		int rcode = sendCommandEx(com);
-		return rcode;
+		return sendCommandEx(com);
 
 	}
 
 	public int setCopiInt(int copiId, int data) {
 		ComCommand com = cFactory.createSetCopiInt(copiId, data);
-		int rcode = sendCommandEx(com);
-		return rcode;
+		return sendCommandEx(com);
 	}
 
 	public int enableAte() {
 		ComCommand com = cFactory.createEnableAte();
-		int rcode = sendCommandEx(com);
-		return rcode;
+		return sendCommandEx(com);
 	}
 
 	// History may span several reports; each follow-up read reuses report 0xff until the parser
 	// reports nothing remaining. Read failures return 25, parse failures 91.
 	public int getCopiHistory(int copiId, List<CopiHistoryEvent> eventList) {
-		int reportId = 0xff;
-		Report report = reportMap.getReport(reportId);
+		Report report = reportMap.getReport(ConstShut.COPI_REPORT_ID);
 		if (report == null) {
-			return 25;
+			return XCPERR_ACTIONNOTSUPPORTED;
 		}
 		report.clearBuffer();
 		int rcode = setCopiId(copiId);
 		if (rcode != 0) {
-			return 25;
+			return XCPERR_ACTIONNOTSUPPORTED;
 		}
 
 		ComCommand com = cFactory.createGetCopiData(report);
 		rcode = sendCommandEx(com);
 		if (rcode != 0) {
-			return 25;
+			return XCPERR_ACTIONNOTSUPPORTED;
 		}
 
 		HistoryLogParser eventParser = new HistoryLogParser();
 
 		rcode = eventParser.parseFirstReport(report.getBuffer());
 		if (rcode != 0) {
-			return 91;
+			return XCPERR_COPI_DATA_INVALID;
 		}
 
 		while (eventParser.isHasRemaining()) {
@@ -490,11 +484,11 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 			com = cFactory.createGetCopiData(report);
 			rcode = sendCommandEx(com);
 			if (rcode != 0) {
-				return 91;
+				return XCPERR_COPI_DATA_INVALID;
 			}
 			rcode = eventParser.parseNextReport(report.getBuffer());
 			if (rcode != 0) {
-				return 91;
+				return XCPERR_COPI_DATA_INVALID;
 			}
 		}
 		// Events are added only when every report has parsed, so a failure leaves eventList
@@ -505,14 +499,13 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 	// Sends at most twice, then returns 9 (UPSCOMMLOST).
 	private int sendCommandEx(ComCommand command) {
-		int rcode=9;
 		for (int i = 0; i < 2;i++){
 			this.commPort.sendCommand(command);
 			if (command.isReceived()) {
 				return 0;
 			}
 		}
-		return rcode;
+		return XCPERR_UPSCOMMLOST;
 	}
 
 	// The integer read yields a string index, and the string is then fetched into strBuf. A failed
@@ -576,7 +569,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 			serialNumber)) {
 			return prepareParser();
 		}
-		return 7;
+		return XCPERR_CONNNOTOPEN;
 	}
 
 	public int writeCommand(byte[] command, int cmdLen, XCPData data) throws
@@ -626,7 +619,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 	public int i_Get(int getCode, XCPData data) {
 		HIDData hdata = null;
-		int rcode = 25;
+		int rcode = XCPERR_ACTIONNOTSUPPORTED;
 		String xcpPathKey = HidConst2XcpPath.getXcpPathKey(getCode);
 		if (xcpPathKey == null) {
 			return rcode;
@@ -654,7 +647,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 
 	public int i_Set(int setCode, int value) {
 		HIDData hdata = null;
-		int rcode = 25;
+		int rcode = XCPERR_ACTIONNOTSUPPORTED;
 		String xcpPathKey = HidConst2XcpPath.getXcpPathKey(setCode);
 		if (xcpPathKey == null) {
 			return rcode;
@@ -677,7 +670,7 @@ public class XcpShutDevice implements XcpApi, XcpConstError, XcpConstInt {
 	public static void main(String[] args) {
 		String sPort="COM6";
 		XcpShutDevice shut=new XcpShutDevice(sPort);
-		int rcode=shut.search(0, sPort, "", 2400, 0, 0);
+		int rcode=shut.search(0, sPort, "", ConstShut.SHUT_DEFAULT_BAUDRATE, 0, 0);
 		if(rcode!=0){
 			System.out.println("search no");
 			shut.close();
