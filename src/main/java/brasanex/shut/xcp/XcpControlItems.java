@@ -2,12 +2,13 @@ package brasanex.shut.xcp;
 
 import brasanex.hid.HidConstInt;
 import brasanex.serial.xcp.XCPException;
+import brasanex.serial.xcp.XcpConstError;
 import brasanex.serial.xcp.XcpConstInt;
 
 /**
  * XCP controls: battery tests, the audible alarm, and switching a load off or on with its delays.
  */
-public class XcpControlItems implements HidConstInt, XcpConstInt {
+public class XcpControlItems implements HidConstInt, XcpConstInt, XcpConstError {
 	private XcpShutDevice device;
 
 	public XcpControlItems(XcpShutDevice device) {
@@ -36,7 +37,7 @@ public class XcpControlItems implements HidConstInt, XcpConstInt {
 			case XCP_CTRL_LOAD_ON:
 				return setDelay(loadSeg, false, powerOnDelay);
 			default:
-				return 25;
+				return XCPERR_ACTIONNOTSUPPORTED;
 		}
 	}
 

@@ -4,12 +4,13 @@ import java.util.Map;
 
 import brasanex.hid.HidConstInt;
 import brasanex.serial.xcp.XCPData;
+import brasanex.serial.xcp.XcpConstError;
 import brasanex.serial.xcp.XcpConstInt;
 
 /**
  * Yes/no questions answered from the UPS's status flags.
  */
-public class XcpIsItems implements HidConstInt, XcpConstInt {
+public class XcpIsItems implements HidConstInt, XcpConstInt, XcpConstError {
 	private static final Map<Integer, Integer> FLAGS = Map.of(
 			XCP_IS_ON_BATTERY, POWERSUMMARY_DISCHARGING,
 			XCP_IS_CHARGING, POWERSUMMARY_CHARGING,
@@ -24,7 +25,7 @@ public class XcpIsItems implements HidConstInt, XcpConstInt {
 	public static int i_IS(int isCode, XCPData data, XcpShutDevice device) {
 		Integer key = FLAGS.get(isCode);
 		if (key == null) {
-			return 25;
+			return XCPERR_ACTIONNOTSUPPORTED;
 		}
 		int rcode = device.i_Get(key, data);
 		if (rcode == 0) {
