@@ -27,7 +27,7 @@ import upsstub.SerialUps;
 import upsstub.UpsModel;
 
 // XcpShutDevice on a serial line: SHUT frames over a socat pty to the stand-in UPS.
-class SerialJobsTest implements HidConstInt, CopiId, XcpConstInt {
+class SerialLinkTest implements HidConstInt, CopiId, XcpConstInt {
 	private static final UpsModel ups = new UpsModel();
 	private static String port;
 	private static SerialUps serialUps;

@@ -22,8 +22,8 @@ import brasanex.shut.xcp.XcpShutDevice;
 import upsstub.StandInUsbServices;
 import upsstub.UpsModel;
 
-// The HidApi jobs through HidApiWrapper, against the stand-in UPS on the stand-in javax.usb bus.
-class UsbJobsTest implements HidConstInt, CopiId {
+// The HidApi calls through HidApiWrapper, against the stand-in UPS on the stand-in javax.usb bus.
+class UsbLinkTest implements HidConstInt, CopiId {
 	private UpsModel ups;
 	private HidApiWrapper api;
 
